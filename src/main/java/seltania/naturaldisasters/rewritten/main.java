@@ -399,7 +399,6 @@ public class main extends JavaPlugin {
 
     tickeventSS();
     Bukkit.getWorld("world").setPVP(false);
-    mapsToGlobalVariable();
     sendCommand("scoreboard objectives setdisplay list money");
     sendCommand("difficulty hard");
     getServer().getPluginManager().registerEvents(new MyListener(), this);
@@ -425,6 +424,7 @@ public class main extends JavaPlugin {
     config.options().copyDefaults(true);
     saveConfig();
     getConfig();
+    mapsToGlobalVariable();
 
     boolean autostart = getConfig().getBoolean("auto-start");
 

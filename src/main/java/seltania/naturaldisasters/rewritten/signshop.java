@@ -1,0 +1,48 @@
+package seltania.naturaldisasters.rewritten;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import net.md_5.bungee.api.chat.TextComponent;
+
+import org.bukkit.Material;
+import org.bukkit.block.Sign;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * Sign shop: line 2 of the sign names the item, line 3 its price in coins.
+ */
+public class signshop {
+
+	public static void buyItem(Player p, Sign sign) {
+		String item = sign.getLine(1);
+		int price = Integer.parseInt(sign.getLine(2));
+
+		if (playerDataStorage.getMoney(p) >= price) {
+			try {
+				playerDataStorage.addMoney(p, -price);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			p.getInventory().addItem(makeItem(item));
+		} else {
+			p.spigot().sendMessage(new TextComponent("§cNot enough money!\nYour balance: " + playerDataStorage.getMoney(p)));
+		}
+	}
+
+	static ItemStack makeItem(String item) {
+		if (item.equals("player_cannon")) {
+			// the lore customitems.MyListenerCustomItems looks for
+			ItemStack cannon = new ItemStack(Material.CROSSBOW);
+			ItemMeta meta = cannon.getItemMeta();
+			meta.setDisplayName("§6Player Cannon");
+			meta.setLore(new ArrayList<String>(Arrays.asList("", "player_cannon")));
+			cannon.setItemMeta(meta);
+			return cannon;
+		}
+		return new ItemStack(Material.matchMaterial(item));
+	}
+}
