@@ -767,7 +767,7 @@ public class main extends JavaPlugin {
           byte[] bytesOfMessage = pname.getBytes("UTF-8");
           MessageDigest md = MessageDigest.getInstance("MD5");
           byte[] thedigest = md.digest(bytesOfMessage);
-          chat.world(thedigest.toString());
+          chat.world(String.format("%032x", new java.math.BigInteger(1, thedigest)));
         } catch (NoSuchAlgorithmException e) {
           e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

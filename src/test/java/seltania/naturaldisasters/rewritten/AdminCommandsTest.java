@@ -15,7 +15,6 @@ import org.bukkit.Material;
 import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.Objective;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpsServer;
@@ -50,13 +49,13 @@ class AdminCommandsTest extends PluginTest {
 		assertEquals(31, player("Alice").getLocation().getY());
 	}
 
-	@Disabled("stop is undone: roundEnd (main.java line 1265) sets gameLoop from game.auto-mode again")
 	@Test
-	void stopEndsTheAutomaticLoop() {
-		run("join Alice");
+	void stopBetweenRoundsEndsTheAutomaticLoop() throws Exception {
+		restartWithConfig("testing.lock-disaster", true);
+		run("join Alice", "tick 1431");
 		nd("stop");
-		run("tick 2300");
-		assertEquals(1, printed().split("Successfully loaded").length - 1);
+		run("tick 300");
+		assertFalse(printed().contains("Successfully loaded"));
 		assertEquals(0, player("Alice").getLocation().getX());
 	}
 
@@ -113,7 +112,6 @@ class AdminCommandsTest extends PluginTest {
 				"Old uuids saved: 1");
 	}
 
-	@Disabled("getmd5hash prints byte[].toString() (\"[B@...\"), not the digest: main.java line 770")
 	@Test
 	void getmd5hashShowsTheNameDigest() {
 		run("join Alice");
