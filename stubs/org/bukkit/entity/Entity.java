@@ -8,7 +8,6 @@ import org.bukkit.util.Vector;
 public abstract class Entity {
 	protected Location location;
 	private Vector velocity = new Vector(0, 0, 0);
-	private float fallDistance;
 
 	protected Entity(Location location) {
 		this.location = location;
@@ -37,12 +36,7 @@ public abstract class Entity {
 		this.velocity = velocity;
 	}
 
-	public float getFallDistance() {
-		return fallDistance;
-	}
-
 	public void setFallDistance(float fallDistance) {
-		this.fallDistance = fallDistance;
 	}
 
 	public void remove() {

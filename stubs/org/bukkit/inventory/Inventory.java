@@ -3,19 +3,9 @@ package org.bukkit.inventory;
 
 public class Inventory {
 	private final ItemStack[] items;
-	private final String title;
 
-	public Inventory(int size, String title) {
+	public Inventory(int size) {
 		this.items = new ItemStack[size];
-		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public int getSize() {
-		return items.length;
 	}
 
 	public ItemStack getItem(int slot) {

@@ -5,7 +5,7 @@ import org.bukkit.Material;
 
 public class PlayerInventory extends Inventory {
 	public PlayerInventory() {
-		super(36, "Inventory");
+		super(36);
 	}
 
 	public int getHeldItemSlot() {

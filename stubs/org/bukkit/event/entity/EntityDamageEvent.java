@@ -7,7 +7,7 @@ import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event implements Cancellable {
 	public enum DamageCause {
-		CUSTOM, ENTITY_ATTACK, FALL, FIRE, LAVA, DROWNING, LIGHTNING, BLOCK_EXPLOSION, VOID
+		CUSTOM, ENTITY_ATTACK, FALL, FIRE, LAVA, DROWNING
 	}
 
 	private final Entity entity;

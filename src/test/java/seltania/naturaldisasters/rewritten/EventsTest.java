@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -22,16 +20,6 @@ import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 
 class EventsTest extends PluginTest {
-	static final String[] DISASTERS = { "blockstorm", "bomb", "fire2", "water", "get_inside", "lava", "mob_invasion",
-			"thunderstorm", "tntrain", "volcano", "5050", "multi-disaster", "tntrun", "meteorshower", "murderer",
-			"earthquake", "sandstorm" };
-
-	/** Restarts with every disaster but this one blacklisted. */
-	void only(String disaster) throws Exception {
-		restartWithConfig("blacklisted-disasters",
-				Arrays.stream(DISASTERS).filter(d -> !d.equals(disaster)).collect(Collectors.joining(" ")));
-	}
-
 	double health(String name) {
 		return player(name).getHealth();
 	}

@@ -6,7 +6,10 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -74,6 +77,17 @@ abstract class PluginTest {
 		section.put(keys[keys.length - 1], value);
 		Files.writeString(CONFIG, new Yaml().dump(top));
 		server = Server.start();
+	}
+
+	static final List<String> DISASTERS = Arrays.asList("blockstorm", "bomb", "fire2", "water", "get_inside", "lava",
+			"mob_invasion", "thunderstorm", "tntrain", "volcano", "5050", "multi-disaster", "tntrun", "meteorshower",
+			"murderer", "earthquake", "sandstorm");
+
+	/** Restarts with every disaster but this one blacklisted. */
+	void only(String disaster) throws Exception {
+		List<String> others = new ArrayList<>(DISASTERS);
+		others.remove(disaster);
+		restartWithConfig("blacklisted-disasters", String.join(" ", others));
 	}
 
 	static Map<String, Object> config() throws IOException {

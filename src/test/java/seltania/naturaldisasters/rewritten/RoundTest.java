@@ -7,25 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.bukkit.GameMode;
 import org.junit.jupiter.api.Test;
 
 class RoundTest extends PluginTest {
-	static final List<String> DISASTERS = Arrays.asList("blockstorm", "bomb", "fire2", "water", "get_inside", "lava",
-			"mob_invasion", "thunderstorm", "tntrain", "volcano", "5050", "multi-disaster", "tntrun", "meteorshower",
-			"murderer", "earthquake", "sandstorm");
-
-	/** Restarts with every disaster but this one blacklisted. */
-	void only(String disaster) throws Exception {
-		List<String> others = new ArrayList<>(DISASTERS);
-		others.remove(disaster);
-		restartWithConfig("blacklisted-disasters", String.join(" ", others));
-	}
-
 	@Test
 	void aRoundRunsFromMapToRewardsAndStartsTheNext() throws Exception {
 		restartWithConfig("results-to-file", true);
