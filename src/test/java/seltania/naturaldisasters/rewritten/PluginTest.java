@@ -1,5 +1,7 @@
 package seltania.naturaldisasters.rewritten;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -34,6 +36,7 @@ abstract class PluginTest {
 	@BeforeEach
 	void start() throws Exception {
 		Path here = Paths.get("").toAbsolutePath();
+		assertEquals("test-server", here.getFileName().toString(), "the server folder is wiped: run the tests with mvn");
 		try (Stream<Path> old = Files.walk(here)) {
 			old.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(here)).forEach(p -> p.toFile().delete());
 		}
