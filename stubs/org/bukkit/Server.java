@@ -221,12 +221,12 @@ public class Server {
 				}
 				return;
 			case "damage":
+				boolean by = w[w.length - 2].equals("by");
 				DamageCause cause = w.length > 3 && !w[3].equals("by") ? DamageCause.valueOf(w[3].toUpperCase())
-						: DamageCause.ENTITY_ATTACK;
+						: by ? DamageCause.ENTITY_ATTACK : DamageCause.CUSTOM;
 				double amount = Double.parseDouble(w[2]);
-				p.damage(w[w.length - 2].equals("by")
-						? new EntityDamageByEntityEvent(players.get(w[w.length - 1]), p, cause, amount)
-						: new EntityDamageEvent(p, w.length > 3 ? cause : DamageCause.CUSTOM, amount));
+				p.damage(by ? new EntityDamageByEntityEvent(players.get(w[w.length - 1]), p, cause, amount)
+						: new EntityDamageEvent(p, cause, amount));
 				return;
 			case "click":
 				pluginManager.callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, location(w, 2).getBlock()));
