@@ -3,16 +3,10 @@ package org.bukkit.event.block;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
+import org.bukkit.event.player.PlayerEvent;
 
-public class BlockBreakEvent extends Event implements Cancellable {
-	private final Player player;
-
+public class BlockBreakEvent extends PlayerEvent implements Cancellable {
 	public BlockBreakEvent(Player player) {
-		this.player = player;
-	}
-
-	public Player getPlayer() {
-		return player;
+		super(player);
 	}
 }
