@@ -17,7 +17,10 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
@@ -233,6 +236,14 @@ public class Server {
 				return;
 			case "use":
 				pluginManager.callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, null));
+				return;
+			case "break":
+			case "place":
+				Event build = w[0].equals("break") ? new BlockBreakEvent(p) : new BlockPlaceEvent(p);
+				pluginManager.callEvent(build);
+				if (!build.isCancelled()) {
+					location(w, 2).getBlock().setType(w[0].equals("break") ? Material.AIR : Material.matchMaterial(w[5]));
+				}
 				return;
 			case "hold":
 				ItemStack item = new ItemStack(Material.matchMaterial(w[2]));

@@ -157,8 +157,15 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
 		damage(new EntityDamageEvent(this, EntityDamageEvent.DamageCause.CUSTOM, amount));
 	}
 
-	/** Fires the event; if it stands, health drops, and at 0 the player respawns. */
+	/**
+	 * Fires the event; if it stands, health drops, and at 0 the player respawns. Spectators and creative players
+	 * take no damage but the void's, and no event.
+	 */
 	public void damage(EntityDamageEvent event) {
+		if ((gameMode == GameMode.SPECTATOR || gameMode == GameMode.CREATIVE)
+				&& event.getCause() != EntityDamageEvent.DamageCause.VOID) {
+			return;
+		}
 		Bukkit.getServer().getPluginManager().callEvent(event);
 		if (event.isCancelled()) {
 			return;

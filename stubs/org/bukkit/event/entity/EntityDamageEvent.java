@@ -7,7 +7,7 @@ import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event implements Cancellable {
 	public enum DamageCause {
-		CUSTOM, ENTITY_ATTACK, FALL, FIRE, LAVA, DROWNING
+		CUSTOM, ENTITY_ATTACK, FALL, FIRE, LAVA, DROWNING, VOID
 	}
 
 	private final Entity entity;
