@@ -13,21 +13,25 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Sign shop: line 2 of the sign names the item, line 3 its price in coins.
+ * Sign shop: a sign whose first line is [Shop]; line 2 names the item, line 3 its price in coins.
  */
 public class signshop {
 
 	public static void buyItem(Player p, Sign sign) {
+		if (!sign.getLine(0).equals("[Shop]")) {
+			return;
+		}
 		String item = sign.getLine(1);
 		int price = Integer.parseInt(sign.getLine(2));
 
 		if (playerDataStorage.getMoney(p) >= price) {
+			ItemStack bought = makeItem(item);
 			try {
 				playerDataStorage.addMoney(p, -price);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			p.getInventory().addItem(makeItem(item));
+			p.getInventory().addItem(bought);
 		} else {
 			p.spigot().sendMessage(new TextComponent("§cNot enough money!\nYour balance: " + playerDataStorage.getMoney(p)));
 		}

@@ -12,8 +12,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
-import org.bukkit.event.block.BlockBreakEvent;
-import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
@@ -110,11 +108,15 @@ class EventsTest extends PluginTest {
 	}
 
 	@Test
-	void signShopSellsOnlyWhenPaid() {
+	void signShopSellsOnlyWhenPaidFromShopSignsOnly() {
 		run("join Alice", "as Alice shop", "sign 1 5 1 [Shop]|player_cannon|2", "click Alice 1 5 1");
 		assertTrue(printed().contains("Not enough money!\nYour balance: 0"));
 		assertNull(held("Alice"));
-		run("as Alice naturaldisasters addmoney 2", "click Alice 1 5 1");
+		run("as Alice naturaldisasters addmoney 2", "sign 2 5 1 Notice|tnt|1|", "click Alice 2 5 1");
+		run("sign 3 5 1 [Shop]|no_such_item|1|", "click Alice 3 5 1", "as Alice bal");
+		assertNull(held("Alice"));
+		assertTrue(printed().endsWith("[to Alice] §6Balance: §b2\n"));
+		run("click Alice 1 5 1");
 		assertEquals("CROSSBOW \"§6Player Cannon\" [, player_cannon]", held("Alice").toString());
 		assertTrue(printed().endsWith("[to Alice] Your balance: 0\n"));
 	}
@@ -144,14 +146,11 @@ class EventsTest extends PluginTest {
 	void survivalPlayersCannotBuildAndHatsStayPut() {
 		run("join Alice", "join Bob", "tick 10", "as Alice shop");
 		assertEquals("SURVIVAL 44.0 4.0 -10.5", where("Alice"));
-		for (String name : List.of("Alice", "Bob")) {
-			BlockBreakEvent br = new BlockBreakEvent(player(name));
-			BlockPlaceEvent pl = new BlockPlaceEvent(player(name));
-			server.getPluginManager().callEvent(br);
-			server.getPluginManager().callEvent(pl);
-			assertEquals(name.equals("Alice"), br.isCancelled());
-			assertEquals(name.equals("Alice"), pl.isCancelled());
-		}
+		run("block 44 3 -10 STONE", "break Alice 44 3 -10", "place Alice 45 3 -10 STONE");
+		run("block 50 3 -10 STONE", "break Bob 50 3 -10", "place Bob 51 3 -10 STONE");
+		World w = server.getWorld("world");
+		assertEquals(List.of(Material.STONE, Material.AIR, Material.AIR, Material.STONE), List.of(w.getBlockAt(44, 3, -10)
+				.getType(), w.getBlockAt(45, 3, -10).getType(), w.getBlockAt(50, 3, -10).getType(), w.getBlockAt(51, 3, -10).getType()));
 		run("hold Alice IRON_HOE", "slot Alice 0");
 		assertEquals(Material.IRON_HOE, held("Alice").getType());
 	}
