@@ -115,7 +115,8 @@ public class customitems {
 
 					ItemStack hand = p.getInventory().getItem(itemSlot);
 
-					if (hand != null && hand.getType() != Material.AIR) {
+					if (hand != null && hand.getType() != Material.AIR && hand.getItemMeta().getLore() != null
+							&& hand.getItemMeta().getLore().contains("player_cannon")) {
 						ItemMeta im = hand.getItemMeta();
 						List<String> lore = new ArrayList<String>();
 

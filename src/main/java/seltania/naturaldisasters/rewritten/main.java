@@ -140,7 +140,7 @@ public class main extends JavaPlugin {
   }
 
   static void repeatCommand(String CMD, int times, int delayinticks) {
-    for (int x = 0; x <= times; x++) {
+    for (int x = 1; x <= times; x++) {
       Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
             public void run() {
               main.sendCommand(CMD);
@@ -326,8 +326,8 @@ public class main extends JavaPlugin {
 
           chat.world(message);
 
-          if (gameFunction.murdererDisaster && p.getLastDamageCause() instanceof EntityDamageByEntityEvent) {
-            EntityDamageByEntityEvent dmgEvent = (EntityDamageByEntityEvent)p.getLastDamageCause();
+          if (gameFunction.murdererDisaster && event instanceof EntityDamageByEntityEvent) {
+            EntityDamageByEntityEvent dmgEvent = (EntityDamageByEntityEvent)event;
             if (dmgEvent.getDamager() instanceof Player) {
               Player killer = (Player)dmgEvent.getDamager();
               killer.sendMessage("§a+1 coin earned");
@@ -576,6 +576,12 @@ public class main extends JavaPlugin {
         String[] hatname = hats.hatname;
         String[] price = hats.price;
         int amount = hats.amount;
+        // hats are kept under the catalogue's name, whatever case the player types
+        for (int x = 0; x <= amount; x++) {
+          if (args.length > 1 && args[1].equalsIgnoreCase(hatname[x])) {
+            args[1] = hatname[x];
+          }
+        }
 
         if (args[0].equalsIgnoreCase("help")) {
           sender.spigot().sendMessage(new TextComponent("§aCommand Usage: \n§6/ndhats list §f- show owned hats\n§6/ndhats wear §c<hat name> §f- wear a hat!"));
@@ -714,6 +720,9 @@ public class main extends JavaPlugin {
     }
 
     if (command.getName().equalsIgnoreCase("naturaldisasters")) {
+      if (args.length == 0) {
+        return false;
+      }
       if (args[0].equalsIgnoreCase("startgame"))
         if (!gameFunction.commandCheck) {
           sender.spigot().sendMessage(new TextComponent("§aStarting game!"));
@@ -845,7 +854,7 @@ public class main extends JavaPlugin {
             }
             sender.spigot().sendMessage(new TextComponent(message));
           }
-          if (args[1].equalsIgnoreCase("clear")) {
+          if (args.length > 2 && args[2].equalsIgnoreCase("clear")) {
             playerDataStorage.playerdatahats.clear();
             sender.spigot().sendMessage(new TextComponent("playerdatahats hashmap cleared"));
           }
@@ -882,10 +891,8 @@ public class main extends JavaPlugin {
       if (args[0].equalsIgnoreCase("maps")) {
         String url = "https://files.example/nds/mappack.zip";
         String filename = "mappack.zip";
-        try {
-          URL download = new URL(url);
-          ReadableByteChannel rbc = Channels.newChannel(download.openStream());
-          FileOutputStream fileOut = new FileOutputStream(filename);
+        try (ReadableByteChannel rbc = Channels.newChannel(new URL(url).openStream());
+            FileOutputStream fileOut = new FileOutputStream(filename)) {
           fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
           fileOut.flush();
           fileOut.close();
@@ -893,6 +900,7 @@ public class main extends JavaPlugin {
           rbc.close();
         } catch (Exception e) {
           e.printStackTrace();
+          return false;
         }
 
         unzip("mappack.zip", "world" + File.separator + "generated" + File.separator + "minecraft" + File.separator + "structures");
@@ -914,10 +922,8 @@ public class main extends JavaPlugin {
       if (args[0].equalsIgnoreCase("config")) {
         String url = "https://files.example/nds/config.yml";
         String filename = "plugins" + File.separator + "naturaldisastersurvival" + File.separator + "config.yml";
-        try {
-          URL download = new URL(url);
-          ReadableByteChannel rbc = Channels.newChannel(download.openStream());
-          FileOutputStream fileOut = new FileOutputStream(filename);
+        try (ReadableByteChannel rbc = Channels.newChannel(new URL(url).openStream());
+            FileOutputStream fileOut = new FileOutputStream(filename)) {
           fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
           fileOut.flush();
           fileOut.close();
@@ -925,6 +931,7 @@ public class main extends JavaPlugin {
           rbc.close();
         } catch (Exception e) {
           e.printStackTrace();
+          return false;
         }
         chat.world("Config updated");
       }
@@ -934,10 +941,8 @@ public class main extends JavaPlugin {
         String filename = String.valueOf(System.getProperty("user.dir")) + File.separator + "world" + File.separator + "datapacks" +
           File.separator + "exampledevdisasters" + File.separator + "data" + File.separator + "exampledev" + File.separator + "loot_tables" +
           File.separator + "chests" + File.separator + "aaa.json";
-        try {
-          URL download = new URL(url);
-          ReadableByteChannel rbc = Channels.newChannel(download.openStream());
-          FileOutputStream fileOut = new FileOutputStream(filename);
+        try (ReadableByteChannel rbc = Channels.newChannel(new URL(url).openStream());
+            FileOutputStream fileOut = new FileOutputStream(filename)) {
           fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
           fileOut.flush();
           fileOut.close();
@@ -945,6 +950,7 @@ public class main extends JavaPlugin {
           rbc.close();
         } catch (Exception e) {
           e.printStackTrace();
+          return false;
         }
         chat.world("Loot tables updated");
       }
@@ -993,10 +999,8 @@ public class main extends JavaPlugin {
       if (args[0].equalsIgnoreCase("update")) {
         String url = "https://files.example/nds/latest.txt";
         String filename = "latest.txt";
-        try {
-          URL download = new URL(url);
-          ReadableByteChannel rbc = Channels.newChannel(download.openStream());
-          FileOutputStream fileOut = new FileOutputStream(filename);
+        try (ReadableByteChannel rbc = Channels.newChannel(new URL(url).openStream());
+            FileOutputStream fileOut = new FileOutputStream(filename)) {
           fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
           fileOut.flush();
           fileOut.close();
@@ -1004,6 +1008,7 @@ public class main extends JavaPlugin {
           rbc.close();
         } catch (Exception e) {
           e.printStackTrace();
+          return false;
         }
         try {
           List<String> lines = Files.readAllLines(Paths.get("latest.txt"), StandardCharsets.UTF_8);
@@ -1020,14 +1025,15 @@ public class main extends JavaPlugin {
               File file = new File(String.valueOf(System.getProperty("user.dir")) + File.separator + "plugins" + File.separator + "latest.jar");
               file.delete();
 
-              URL download = new URL(url2);
-              ReadableByteChannel rbc = Channels.newChannel(download.openStream());
-              FileOutputStream fileOut = new FileOutputStream(filename2);
-              fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
-              fileOut.flush();
-              fileOut.close();
+              try (ReadableByteChannel rbc = Channels.newChannel(new URL(url2).openStream());
+                  FileOutputStream fileOut = new FileOutputStream(filename2)) {
+                fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
+                fileOut.flush();
+                fileOut.close();
 
-              rbc.close();
+                rbc.close();
+              }
+              new File(String.valueOf(System.getProperty("user.dir")) + File.separator + "plugins" + File.separator + "MyPlugin.jar").delete();
               sender.spigot().sendMessage(new TextComponent("Done. Please reload now."));
             } catch (Exception e) {
               e.printStackTrace();
@@ -1036,9 +1042,6 @@ public class main extends JavaPlugin {
         } catch (IOException e) {
           e.printStackTrace();
         }
-
-        File file = new File(String.valueOf(System.getProperty("user.dir")) + File.separator + "plugins" + File.separator + "MyPlugin.jar");
-        file.delete();
       }
     }
 
@@ -1446,6 +1449,9 @@ public class main extends JavaPlugin {
     Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
         {
           public void run() {
+            if (main.this.getServer().getOnlinePlayers().isEmpty()) {
+              return;
+            }
             int random = (new Random()).nextInt(main.this.getServer().getOnlinePlayers().size());
             Player p = (Player)main.this.getServer().getOnlinePlayers().toArray()[random];
             main.this.changeSkyColor(6.0F, null);
@@ -1552,7 +1558,7 @@ public class main extends JavaPlugin {
     int randomMap = ran.nextInt(ary.length);
     String s_ran = ary[randomMap];
     gameFunction.map = s_ran;
-    String mapname = ary2[randomMap];
+    String mapname = randomMap < ary2.length ? ary2[randomMap] : s_ran;
 
     String path = System.getProperty("user.dir");
     String server;

@@ -69,7 +69,7 @@ public class ndstats {
 
 		if (sv.totalplayers != 0) {
 
-			float chance = 100 * sv.survivors / (sv.totalplayers);
+			float chance = 100f * sv.survivors / (sv.totalplayers);
 
 			main.sendCommand(
 					"tellraw @p [\"\",{\"text\":\"[NDS] Survival Rate: \",\"color\":\"gold\"},{\"text\":\"" + chance
@@ -142,11 +142,11 @@ public class ndstats {
 			return hashtemp;
 		} catch (IOException i) {
 			i.printStackTrace();
-			return null;
+			return new survivalChanceValues[100][100];
 		} catch (ClassNotFoundException c) {
 			System.out.println("Employee class not found");
 			c.printStackTrace();
-			return null;
+			return new survivalChanceValues[100][100];
 		}
 	}
 }

@@ -156,11 +156,11 @@ public class playerDataStorage {
 			return hashtemp;
 		} catch (IOException i) {
 			i.printStackTrace();
-			return null;
+			return new HashMap();
 		} catch (ClassNotFoundException c) {
 			System.out.println("Employee class not found");
 			c.printStackTrace();
-			return null;
+			return new HashMap();
 		}
 	}
 

@@ -13,9 +13,11 @@ import org.bukkit.scoreboard.ScoreboardManager;
 
 public class scoreboard {
 
+	static Scoreboard board;
+
 	public static void makeSb() {
 		ScoreboardManager manager = Bukkit.getScoreboardManager();
-		Scoreboard board = manager.getNewScoreboard();
+		board = manager.getNewScoreboard();
 		Objective objective = board.registerNewObjective("sbsurvivals", "dummy", "§6Survivals");
 
 		objective.setDisplayName("§6Survivals");
@@ -33,9 +35,7 @@ public class scoreboard {
 	@SuppressWarnings("deprecation")
 	public static void addScore(Player p, int change, String entry) {
 
-		ScoreboardManager manager = Bukkit.getScoreboardManager();
-		Scoreboard board = manager.getNewScoreboard();
-		Objective objective = board.registerNewObjective("sbsurvivals", "dummy", "§6Survivals");
+		Objective objective = board.getObjective("sbsurvivals");
 
 		objective.setDisplayName("§6Survivals");
 		objective.setDisplaySlot(DisplaySlot.SIDEBAR);
@@ -52,7 +52,7 @@ public class scoreboard {
 					if (playerDataStorage.UUIDdatabase.containsKey(uuid)) {
 						name = playerDataStorage.UUIDdatabase.get(uuid);
 					} else {
-						name = "unknown player";
+						name = "unknown player " + uuid.toString().substring(0, 8);
 					}
 
 				} else {
@@ -77,11 +77,13 @@ public class scoreboard {
 			objective.setDisplayName("§6Survivals");
 			objective.setDisplaySlot(DisplaySlot.SIDEBAR);
 			Score score = objective.getScore(entry);
+			UUID uuid = Bukkit.getOfflinePlayer(entry).getUniqueId();
 
-			int wins = score.getScore();
+			int wins = playerDataStorage.scoreboardSurvivals.getOrDefault(uuid, 0);
 			int newscore = wins + change;
 
 			score.setScore(newscore);
+			playerDataStorage.scoreboardSurvivals.put(uuid, newscore);
 
 			p.setScoreboard(board);
 		}

@@ -18,7 +18,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class signshop {
 
 	public static void buyItem(Player p, Sign sign) {
-		if (!sign.getLine(0).equals("[Shop]")) {
+		if (!sign.getLine(0).equals("[Shop]") || !sign.getLine(2).matches("\\d{1,9}")) {
 			return;
 		}
 		String item = sign.getLine(1);
@@ -26,6 +26,9 @@ public class signshop {
 
 		if (playerDataStorage.getMoney(p) >= price) {
 			ItemStack bought = makeItem(item);
+			if (bought == null) {
+				return;
+			}
 			try {
 				playerDataStorage.addMoney(p, -price);
 			} catch (IOException e) {
@@ -47,6 +50,7 @@ public class signshop {
 			cannon.setItemMeta(meta);
 			return cannon;
 		}
-		return new ItemStack(Material.matchMaterial(item));
+		Material material = Material.matchMaterial(item);
+		return material == null ? null : new ItemStack(material);
 	}
 }

@@ -73,9 +73,11 @@ class AdminCommandsTest extends PluginTest {
 		run("join Alice", "score survivals Alice 2");
 		nd("sbtohashmap", "addscore 0");
 		assertEquals(2, player("Alice").getScoreboard().getObjective("sbsurvivals").getScore("Alice").getScore());
-		nd("addscore 4 Bob");
+		nd("addscore 4 Bob", "addscore 3 Alice");
 		Objective o = player("Alice").getScoreboard().getObjective("sbsurvivals");
-		assertEquals(4, o.getScore("Bob").getScore());
+		assertEquals(5, o.getScore("Alice").getScore());
+		nd("addscore 1 Bob");
+		assertEquals(5, player("Alice").getScoreboard().getObjective("sbsurvivals").getScore("Bob").getScore());
 		assertEquals("SIDEBAR", o.getDisplaySlot().name());
 	}
 

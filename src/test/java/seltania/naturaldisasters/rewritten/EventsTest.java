@@ -113,9 +113,12 @@ class EventsTest extends PluginTest {
 		assertTrue(printed().contains("Not enough money!\nYour balance: 0"));
 		assertNull(held("Alice"));
 		run("as Alice naturaldisasters addmoney 2", "sign 2 5 1 Notice|tnt|1|", "click Alice 2 5 1");
-		run("sign 3 5 1 [Shop]|no_such_item|1|", "click Alice 3 5 1", "as Alice bal");
+		run("sign 3 5 1 [Shop]|no_such_item|1|", "click Alice 3 5 1", "sign 4 5 1 [Shop]|tnt|-5|", "click Alice 4 5 1",
+				"sign 5 5 1 [Shop]|tnt|abc|", "click Alice 5 5 1", "as Alice bal");
 		assertNull(held("Alice"));
-		assertTrue(printed().endsWith("[to Alice] §6Balance: §b2\n"));
+		String out = printed();
+		assertFalse(out.contains("Could not pass"));
+		assertTrue(out.endsWith("[to Alice] §6Balance: §b2\n"));
 		run("click Alice 1 5 1");
 		assertEquals("CROSSBOW \"§6Player Cannon\" [, player_cannon]", held("Alice").toString());
 		assertTrue(printed().endsWith("[to Alice] Your balance: 0\n"));

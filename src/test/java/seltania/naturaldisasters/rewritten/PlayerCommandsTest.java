@@ -108,9 +108,9 @@ class PlayerCommandsTest extends PluginTest {
 		alice(25);
 		assertTrue(as("ndhats wear top_hat").contains("§cHat not owned!"));
 		as("ndhats buy top_hat");
-		as("ndhats buy cake_hat");
+		as("ndhats buy Cake_Hat");
 		assertTrue(as("ndhats wear top_hat").contains("[command] minecraft:replaceitem entity Alice armor.head minecraft:iron_hoe"));
-		String second = as("ndhats wear cake_hat");
+		String second = as("ndhats wear CAKE_HAT");
 		assertTrue(second.contains("Hat applied!"));
 		assertTrue(second.contains("replaceitem entity Alice armor.head minecraft:iron_hoe"));
 		assertTrue(second.contains("\\\"cake_hat\\\""));
