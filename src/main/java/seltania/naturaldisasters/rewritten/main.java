@@ -895,9 +895,6 @@ public class main extends JavaPlugin {
             FileOutputStream fileOut = new FileOutputStream(filename)) {
           fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
           fileOut.flush();
-          fileOut.close();
-
-          rbc.close();
         } catch (Exception e) {
           e.printStackTrace();
           return false;
@@ -926,9 +923,6 @@ public class main extends JavaPlugin {
             FileOutputStream fileOut = new FileOutputStream(filename)) {
           fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
           fileOut.flush();
-          fileOut.close();
-
-          rbc.close();
         } catch (Exception e) {
           e.printStackTrace();
           return false;
@@ -945,9 +939,6 @@ public class main extends JavaPlugin {
             FileOutputStream fileOut = new FileOutputStream(filename)) {
           fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
           fileOut.flush();
-          fileOut.close();
-
-          rbc.close();
         } catch (Exception e) {
           e.printStackTrace();
           return false;
@@ -1003,9 +994,6 @@ public class main extends JavaPlugin {
             FileOutputStream fileOut = new FileOutputStream(filename)) {
           fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
           fileOut.flush();
-          fileOut.close();
-
-          rbc.close();
         } catch (Exception e) {
           e.printStackTrace();
           return false;
@@ -1029,9 +1017,6 @@ public class main extends JavaPlugin {
                   FileOutputStream fileOut = new FileOutputStream(filename2)) {
                 fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
                 fileOut.flush();
-                fileOut.close();
-
-                rbc.close();
               }
               new File(String.valueOf(System.getProperty("user.dir")) + File.separator + "plugins" + File.separator + "MyPlugin.jar").delete();
               sender.spigot().sendMessage(new TextComponent("Done. Please reload now."));
