@@ -20,8 +20,6 @@ import org.bukkit.util.Vector;
 
 public class customitems {
 
-	protected static final String PotionEffectType_2 = null;
-
 	public static class MyListenerCustomItems implements Listener {
 		@EventHandler
 		public void onInteract(PlayerInteractEvent e) {
@@ -70,7 +68,7 @@ public class customitems {
 
 						for (int x = 0; x <= 150; x++) {
 							Bukkit.getScheduler().scheduleSyncDelayedTask(main.plugin,
-									new CustomitemsMyListenerCustomItemsClosure(this, p), x);
+									new cannonFallReset(p), x);
 						}
 						e.setCancelled(true);
 					}

@@ -5,11 +5,11 @@ import org.bukkit.entity.Player;
 /**
  * Run every tick after a player cannon launch: resets the fall distance so the flight ends unhurt.
  */
-public class CustomitemsMyListenerCustomItemsClosure implements Runnable {
+public class cannonFallReset implements Runnable {
 
 	private final Player p;
 
-	public CustomitemsMyListenerCustomItemsClosure(customitems.MyListenerCustomItems listener, Player p) {
+	public cannonFallReset(Player p) {
 		this.p = p;
 	}
 
