@@ -1,6 +1,5 @@
 package seltania.naturaldisasters.rewritten;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -31,12 +30,10 @@ public class customitems {
 			if (hand.getType() != Material.AIR) {
 
 				ItemMeta im = hand.getItemMeta();
-				List<String> lore = new ArrayList<String>();
-
-				lore = im.getLore();
+				List<String> lore = im.getLore();
 
 				Damageable meta = (Damageable) hand.getItemMeta();
-				int duribility = meta.getDamage();
+				int durability = meta.getDamage();
 
 				if (lore != null) {
 
@@ -47,24 +44,24 @@ public class customitems {
 
 						customitems.playerCannon(p);
 
-						if (duribility <= 0) {
-							duribility = 55;
+						if (durability <= 0) {
+							durability = 55;
 						}
 
-						if (duribility >= 59) {
+						if (durability >= 59) {
 							hand.setType(Material.AIR);
 						}
 
-						duribility = duribility + 1;
+						durability = durability + 1;
 
-						meta.setDamage(duribility);
+						meta.setDamage(durability);
 
 						lore.set(0, "cooldown");
 
 						meta.setLore(lore);
 
 						hand.setItemMeta(im);
-						hand.setItemMeta((ItemMeta) meta);
+						hand.setItemMeta(meta);
 
 						for (int x = 0; x <= 150; x++) {
 							Bukkit.getScheduler().scheduleSyncDelayedTask(main.plugin,
@@ -91,8 +88,6 @@ public class customitems {
 
 				Location pLoc = p.getLocation();
 				if (p.getGameMode() == GameMode.ADVENTURE && pLoc.getX() >= 300) {
-					Double healthb4 = p.getHealth();
-
 					// cloud particle fx
 					main.sendCommand("execute as " + p.getName() + " at " + p.getName()
 							+ " run particle minecraft:cloud ~ ~ ~ 0 0 0 0.5 100");
@@ -116,9 +111,7 @@ public class customitems {
 					if (hand != null && hand.getType() != Material.AIR && hand.getItemMeta().getLore() != null
 							&& hand.getItemMeta().getLore().contains("player_cannon")) {
 						ItemMeta im = hand.getItemMeta();
-						List<String> lore = new ArrayList<String>();
-
-						lore = im.getLore();
+						List<String> lore = im.getLore();
 						lore.set(0, "");
 						im.setLore(lore);
 
