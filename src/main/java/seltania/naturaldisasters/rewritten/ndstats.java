@@ -61,8 +61,7 @@ public class ndstats {
 		log.info(mapNum + "");
 		log.info(disasterNum + "");
 
-		survivalChanceValues sv = new survivalChanceValues();
-		sv = survivalchance[mapNum][disasterNum];
+		survivalChanceValues sv = survivalchance[mapNum][disasterNum];
 		if (sv == null) {
 			sv = new survivalChanceValues();
 		}
@@ -83,8 +82,7 @@ public class ndstats {
 
 	public static void calcPercent(int survivors) throws IOException {
 
-		survivalChanceValues sv = new survivalChanceValues();
-		sv = survivalchance[mapNum][disasterNum];
+		survivalChanceValues sv = survivalchance[mapNum][disasterNum];
 		if (sv == null) {
 			sv = new survivalChanceValues();
 		}
@@ -94,10 +92,10 @@ public class ndstats {
 
 		ndstats.survivalchance[mapNum][disasterNum] = sv;
 		chat.world("Survivors: " + survivors);
-		saveArraytoText();
+		saveArray();
 	}
 
-	static void saveArraytoText() throws IOException {
+	static void saveArray() throws IOException {
 
 		// Serialization
 		// Saving of object in a file
@@ -111,7 +109,7 @@ public class ndstats {
 
 	}
 
-	static boolean fileExists2(String path) {
+	static boolean fileExists(String path) {
 
 		File tempFile = new File(path);
 		boolean exists = tempFile.exists();
@@ -124,22 +122,21 @@ public class ndstats {
 
 		String path = "plugins" + File.separator + "naturaldisastersurvival" + File.separator + "playerdata_sv.ser";
 
-		if (fileExists2(path)) {
+		if (fileExists(path)) {
 
-			survivalchance = loadObjectMap(path);
+			survivalchance = loadArray(path);
 		}
 	}
 
-	public static survivalChanceValues[][] loadObjectMap(String path) {
+	public static survivalChanceValues[][] loadArray(String path) {
 		try {
-			survivalChanceValues[][] hashtemp = null;
 			FileInputStream fileIn = new FileInputStream(path);
 			ObjectInputStream in = new ObjectInputStream(fileIn);
 			chat.world("loading " + path);
-			hashtemp = (survivalChanceValues[][]) in.readObject();
+			survivalChanceValues[][] loaded = (survivalChanceValues[][]) in.readObject();
 			in.close();
 			fileIn.close();
-			return hashtemp;
+			return loaded;
 		} catch (IOException i) {
 			i.printStackTrace();
 			return new survivalChanceValues[100][100];

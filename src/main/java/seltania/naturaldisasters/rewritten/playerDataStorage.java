@@ -146,11 +146,10 @@ public class playerDataStorage {
 
 	public static HashMap loadHashMap(String path) {
 		try {
-			HashMap hashtemp = null;
 			FileInputStream fileIn = new FileInputStream(path);
 			ObjectInputStream in = new ObjectInputStream(fileIn);
 			chat.world("loading " + path);
-			hashtemp = (HashMap) in.readObject();
+			HashMap hashtemp = (HashMap) in.readObject();
 			in.close();
 			fileIn.close();
 			return hashtemp;
@@ -164,7 +163,7 @@ public class playerDataStorage {
 		}
 	}
 
-	static boolean fileExists2(String path) {
+	static boolean fileExists(String path) {
 
 		File tempFile = new File(path);
 		boolean exists = tempFile.exists();
@@ -179,7 +178,7 @@ public class playerDataStorage {
 
 		String path = "plugins" + File.separator + "naturaldisastersurvival" + File.separator + "playerdata_money.ser";
 
-		if (fileExists2(path)) {
+		if (fileExists(path)) {
 
 			money = playerDataStorage.loadHashMap(path);
 
@@ -189,7 +188,7 @@ public class playerDataStorage {
 
 		path = "plugins" + File.separator + "naturaldisastersurvival" + File.separator + "playerdata_hats.ser";
 
-		if (fileExists2(path)) {
+		if (fileExists(path)) {
 
 			playerdatahats = playerDataStorage.loadHashMap(path);
 
@@ -198,7 +197,7 @@ public class playerDataStorage {
 
 		path = "plugins" + File.separator + "naturaldisastersurvival" + File.separator + "playerdata_olduuids.ser";
 
-		if (fileExists2(path)) {
+		if (fileExists(path)) {
 
 			oldUUIDS = playerDataStorage.loadHashMap(path);
 
@@ -208,7 +207,7 @@ public class playerDataStorage {
 
 		path = "plugins" + File.separator + "naturaldisastersurvival" + File.separator + "playerdata_scoreboard.ser";
 
-		if (fileExists2(path)) {
+		if (fileExists(path)) {
 
 			scoreboardSurvivals = playerDataStorage.loadHashMap(path);
 
@@ -218,7 +217,7 @@ public class playerDataStorage {
 
 		path = "plugins" + File.separator + "naturaldisastersurvival" + File.separator + "playerdata_uuidcache.ser";
 
-		if (fileExists2(path)) {
+		if (fileExists(path)) {
 
 			UUIDdatabase = playerDataStorage.loadHashMap(path);
 
