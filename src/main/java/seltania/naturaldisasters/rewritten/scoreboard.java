@@ -42,8 +42,8 @@ public class scoreboard {
 
 		if (entry == null) {
 
-			for (Map.Entry me : playerDataStorage.scoreboardSurvivals.entrySet()) {
-				UUID uuid = (UUID) me.getKey();
+			for (Map.Entry<UUID, Integer> me : playerDataStorage.scoreboardSurvivals.entrySet()) {
+				UUID uuid = me.getKey();
 
 				String name = null;
 
@@ -65,7 +65,7 @@ public class scoreboard {
 					playerDataStorage.scoreboardSurvivals.put(uuid, 0);
 				}
 
-				score.setScore((Integer) me.getValue());
+				score.setScore(me.getValue());
 			}
 
 			p.setScoreboard(board);
