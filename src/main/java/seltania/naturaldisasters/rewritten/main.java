@@ -48,7 +48,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
-import org.bukkit.block.data.BlockData;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -114,18 +113,15 @@ public class main extends JavaPlugin {
   }
 
   void mapsToGlobalVariable() {
-    getConfig();
     String maps = getConfig().getString("maps");
     gameFunction.maplist = maps.split(" ");
   }
 
   public Player getRandomPlayer() {
     List<Player> advplayers = new ArrayList<>();
-    int number = 0;
     for (Player p : Bukkit.getOnlinePlayers()) {
       if (p.getGameMode() == GameMode.ADVENTURE) {
         advplayers.add(p);
-        number++;
       }
     }
 
@@ -182,9 +178,6 @@ public class main extends JavaPlugin {
 
       if (e.getAction() == Action.RIGHT_CLICK_BLOCK) {
         Block b = e.getClickedBlock();
-        b.getLocation();
-        BlockData data = b.getBlockData();
-        data.getAsString();
 
         if (b.getType() == Material.OAK_WALL_SIGN || b.getType() == Material.OAK_SIGN) {
           Sign sign = (Sign)b.getState();
@@ -211,9 +204,6 @@ public class main extends JavaPlugin {
 
     @EventHandler
     public void PlayerRightClick(PlayerInteractEntityEvent event) {
-      event.getPlayer();
-      event.getRightClicked();
-      boolean z = event.getRightClicked() instanceof Player;
     }
 
     @EventHandler
@@ -226,7 +216,6 @@ public class main extends JavaPlugin {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-      event.getWhoClicked();
       ItemStack clicked = event.getCurrentItem();
       if (clicked != null && clicked.getType() == Material.IRON_HOE) {
         event.setCancelled(true);
@@ -283,7 +272,6 @@ public class main extends JavaPlugin {
       p.setHealth(20.0D);
       p.setFoodLevel(20);
       main.this.applyResourcePack(p);
-      event.getJoinMessage();
 
       p.setGameMode(GameMode.SPECTATOR);
       p.teleport(new Location(Bukkit.getWorld("world"), 450.0D, 22.0D, -19.0D));
@@ -372,10 +360,8 @@ public class main extends JavaPlugin {
       }
 
       Player player = e.getPlayer();
-      Location loc = e.getPlayer().getLocation().clone().subtract(0.0D, 0.0D, 0.0D);
 
       playBoundaries.barrierChecks(player);
-      loc.getBlock();
     }
   }
 
@@ -384,7 +370,7 @@ public class main extends JavaPlugin {
   {
     public void run() {
       for (Player p : Bukkit.getOnlinePlayers()) {
-        Location loc = p.getLocation().clone().subtract(0.0D, 0.0D, 0.0D);
+        Location loc = p.getLocation();
         Block b = loc.getBlock();
         if (b.getType() == Material.WATER &&
           gameFunction.waterHurts) {
@@ -423,7 +409,6 @@ public class main extends JavaPlugin {
 
     config.options().copyDefaults(true);
     saveConfig();
-    getConfig();
     mapsToGlobalVariable();
 
     boolean autostart = getConfig().getBoolean("auto-start");
@@ -969,7 +954,6 @@ public class main extends JavaPlugin {
       if (args[0].equalsIgnoreCase("maplist")) {
         String maps1 = getConfig().getString("maps");
         sender.spigot().sendMessage(new TextComponent(maps1));
-        new File(".");
         sender.spigot().sendMessage(new TextComponent("Working Directory = " + System.getProperty("user.dir")));
       }
       if (args[0].equalsIgnoreCase("config-boolean")) {
@@ -1163,8 +1147,6 @@ public class main extends JavaPlugin {
 
   public void roundEnd() throws IOException {
     gameFunction.ndsgodmode = true;
-    for (Player player1 : Bukkit.getOnlinePlayers()) {}
-
     saveStats();
 
     playBoundaries.checkForIllegalPosition = false;
@@ -1193,7 +1175,6 @@ public class main extends JavaPlugin {
             firework.random(plocation);
             Random rand = new Random();
             int lootchance = rand.nextInt(4) + 1;
-            Integer.toString(lootchance);
             if (lootchance == 1) {
               main.sendCommand("loot give " + p.getDisplayName() + " loot exampledev:chests/aaa");
               main.sendCommand("execute at " + p.getDisplayName() + " run particle minecraft:heart ~ ~1 ~ 0.3 0.3 0.3 0.1 10");
@@ -1412,8 +1393,6 @@ public class main extends JavaPlugin {
   }
 
   public void startGame() {
-    for (Player player1 : Bukkit.getOnlinePlayers()) {}
-
     resetGame();
 
     if (randInt(1, 3) == 1) {
@@ -1466,17 +1445,13 @@ public class main extends JavaPlugin {
   }
 
   public void chooseDisaster() {
-    for (Player player1 : Bukkit.getOnlinePlayers()) {}
-
     boolean locked = getConfig().getBoolean("testing.lock-disaster");
-    getConfig().getString("testing.locked-disasters");
     gameFunction.ndsgodmode = false;
     gameFunction.deathDetect = true;
 
     String not_allowed_disasters = getConfig().getString("blacklisted-disasters");
     String[] ary = not_allowed_disasters.split(" ");
     List<String> list = Arrays.asList(ary);
-    String.join(",", list);
     Random ran = new Random();
     gameFunction.ndsgodmode = false;
     String[] s = gameFunction.disasters;
@@ -1532,8 +1507,6 @@ public class main extends JavaPlugin {
   }
 
   public void chooseMap() {
-    getConfig();
-
     String maps = getConfig().getString("maps");
     String mapsnames = getConfig().getString("maps-names");
 
@@ -1837,7 +1810,6 @@ public class main extends JavaPlugin {
 
       int random = (new Random()).nextInt(getServer().getOnlinePlayers().size());
       Player p = (Player)getServer().getOnlinePlayers().toArray()[random];
-      p.getWorld();
 
       gameFunction.sandstormDisasterHappening = true;
 
@@ -1974,7 +1946,6 @@ public class main extends JavaPlugin {
       gameFunction.waterHurts = true;
       roundLength(19);
 
-      new Random();
       int floodLevel = randInt(3, 12);
 
       for (int x = 0; x < floodLevel; x++) {
@@ -2363,17 +2334,6 @@ public class main extends JavaPlugin {
             {
               public void run() {
                 if (!gameFunction.ndsgodmode) {
-                  String[] s = { "0.0", "0.3", "0.6", "0.9", "1.2", "-0.2", "-0.3", "-0.4", "-0.6", "-0.8", "-1", "-1.2", "1", "1.5", "2.2", "2", "2.4", "-2.2", "-2.5" };
-                  Random ran = new Random();
-                  String s_ran = s[ran.nextInt(s.length)];
-                  Double.parseDouble(s_ran);
-                  Random ran2 = new Random();
-                  String s_ran2 = s[ran2.nextInt(s.length)];
-                  Double.parseDouble(s_ran2);
-                  Random ran3 = new Random();
-                  String s_ran3 = s[ran3.nextInt(s.length)];
-                  Double.parseDouble(s_ran3);
-
                   int type = main.randInt(1, 4);
 
                   int randomchance = main.randInt(1, 500);
@@ -2514,7 +2474,6 @@ public class main extends JavaPlugin {
               World world = p.getWorld();
               if (p.getLocation().getBlockY() + 1 > p.getWorld().getHighestBlockYAt(p.getLocation())) {
                 world.strikeLightning(p.getLocation());
-                p.getLocation();
               }
               if (p.getLocation().getBlockY() + 1 < p.getWorld().getHighestBlockYAt(p.getLocation())) {
                 Location l = p.getLocation();
@@ -2558,7 +2517,6 @@ public class main extends JavaPlugin {
     int strikes = randInt(1, 10);
     int random = (new Random()).nextInt(getServer().getOnlinePlayers().size());
     Player p = (Player)getServer().getOnlinePlayers().toArray()[random];
-    p.getWorld();
 
     Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
         {
@@ -2580,7 +2538,6 @@ public class main extends JavaPlugin {
     int strikes = randInt(1, 10);
     int random = (new Random()).nextInt(getServer().getOnlinePlayers().size());
     Player p = (Player)getServer().getOnlinePlayers().toArray()[random];
-    p.getWorld();
 
     Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
         {
@@ -2602,7 +2559,6 @@ public class main extends JavaPlugin {
     int strikes = randInt(1, 10);
     int random = (new Random()).nextInt(getServer().getOnlinePlayers().size());
     Player p = (Player)getServer().getOnlinePlayers().toArray()[random];
-    p.getWorld();
 
     Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
         {
@@ -2623,13 +2579,9 @@ public class main extends JavaPlugin {
   }
 
   public void ripoffrandomblockandfly(int tick) {
-    randInt(1, 1);
-    randInt(1, 1);
-
     int strikes = randInt(1, 10);
     int random = (new Random()).nextInt(getServer().getOnlinePlayers().size());
     Player p = (Player)getServer().getOnlinePlayers().toArray()[random];
-    p.getWorld();
 
     Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
         {
@@ -2662,15 +2614,12 @@ public class main extends JavaPlugin {
                 loopinc++;
               }
 
-              new Location(Bukkit.getWorld("world"), loc2.getX(), loc2.getY(), loc2.getZ());
               Block b = loc2.getBlock();
               Material mat = b.getType();
               Byte blockData = (byte)0;
 
               Location newloc = new Location(Bukkit.getWorld("world"), loc2.getX(), loc2.getY(), loc2.getZ());
               newloc.add(new Vector(0.5D, 0.0D, 0.5D));
-              BlockData data = b.getBlockData();
-              data.getAsString();
 
               FallingBlock fallingblock = loc2.getWorld().spawnFallingBlock(newloc, mat, blockData);
               fallingblock.setHurtEntities(true);
@@ -2694,7 +2643,6 @@ public class main extends JavaPlugin {
     int strikes = randInt(1, 10);
     int random = (new Random()).nextInt(getServer().getOnlinePlayers().size());
     Player p = (Player)getServer().getOnlinePlayers().toArray()[random];
-    p.getWorld();
 
     Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
         {
@@ -2728,8 +2676,6 @@ public class main extends JavaPlugin {
 
                   Location newloc = new Location(Bukkit.getWorld("world"), loc2.getX(), loc2.getY(), loc2.getZ());
                   newloc.add(new Vector(0.5D, 0.0D, 0.5D));
-                  BlockData data = b.getBlockData();
-                  data.getAsString();
 
                   FallingBlock fallingblock = loc2.getWorld().spawnFallingBlock(newloc, mat, blockData);
                   fallingblock.setHurtEntities(true);
