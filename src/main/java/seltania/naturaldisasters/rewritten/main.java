@@ -480,7 +480,7 @@ public class main extends JavaPlugin {
       ZipEntry ze = zis.getNextEntry();
       while (ze != null) {
         String fileName = ze.getName();
-        File newFile = new File(String.valueOf(destDir) + File.separator + fileName);
+        File newFile = new File(destDir + File.separator + fileName);
         System.out.println("Unzipping to " + newFile.getAbsolutePath());
         (new File(newFile.getParent())).mkdirs();
         FileOutputStream fos = new FileOutputStream(newFile);
@@ -516,7 +516,7 @@ public class main extends JavaPlugin {
       for (Player p : Bukkit.getOnlinePlayers()) {
         UUID uuid = p.getUniqueId();
         playerDataStorage.initHatData(p, hats.hatname[x]);
-        int hatState = playerDataStorage.playerdatahats.get(uuid).get(hats.hatname[x]).intValue();
+        int hatState = playerDataStorage.playerdatahats.get(uuid).get(hats.hatname[x]);
         if (hatState == 2) {
           int modelData = x + 1;
           if (modelData == 2) {
@@ -583,7 +583,7 @@ public class main extends JavaPlugin {
           else if (args[1].equalsIgnoreCase("list")) {
             for (int x = 0; x <= amount; x++) {
               sender.spigot().sendMessage(new TextComponent(
-                    String.valueOf("§c") + price[x] + "§f- §6" + hatname[x]));
+                    "§c" + price[x] + "§f- §6" + hatname[x]));
             }
           } else {
             for (int x = 0; x <= amount; x++) {
@@ -596,7 +596,7 @@ public class main extends JavaPlugin {
             } else {
               playerDataStorage.initHatData(player, args[1]);
               UUID uuid = player.getUniqueId();
-              int hatState = playerDataStorage.playerdatahats.get(uuid).get(args[1]).intValue();
+              int hatState = playerDataStorage.playerdatahats.get(uuid).get(args[1]);
               if (hatState >= 1) {
                 player.performCommand("ndhats wear " + args[1]);
               } else {
@@ -628,7 +628,7 @@ public class main extends JavaPlugin {
           sender.spigot().sendMessage(new TextComponent("§aYour hats:"));
           for (int x = 0; x <= amount; x++) {
             playerDataStorage.initHatData(player, hatname[x]);
-            int hatState = playerDataStorage.playerdatahats.get(uuid).get(hatname[x]).intValue();
+            int hatState = playerDataStorage.playerdatahats.get(uuid).get(hatname[x]);
             if (hatState >= 1) {
               sender.spigot().sendMessage(new TextComponent("§6" + hatname[x]));
             }
@@ -640,7 +640,7 @@ public class main extends JavaPlugin {
             Player p = (Player)sender;
             UUID uuid = p.getUniqueId();
             playerDataStorage.initHatData(p, hats.hatname[x]);
-            int hatState = playerDataStorage.playerdatahats.get(uuid).get(hats.hatname[x]).intValue();
+            int hatState = playerDataStorage.playerdatahats.get(uuid).get(hats.hatname[x]);
             if (hatState == 2) {
               try {
                 playerDataStorage.changeHatState(p, hatname[x], 1);
@@ -660,7 +660,7 @@ public class main extends JavaPlugin {
             sender.spigot().sendMessage(new TextComponent("§cPlease specify a hat name!"));
           } else {
             playerDataStorage.initHatData(player, args[1]);
-            int hatState = playerDataStorage.playerdatahats.get(uuid).get(args[1]).intValue();
+            int hatState = playerDataStorage.playerdatahats.get(uuid).get(args[1]);
             if (hatState == 0) {
               sender.spigot().sendMessage(new TextComponent("§cHat not owned!"));
             } else {
@@ -677,7 +677,7 @@ public class main extends JavaPlugin {
                 // Take off any hat currently worn before applying the new one.
                 for (int x = 0; x <= amount; x++) {
                   playerDataStorage.initHatData(player, hatname[x]);
-                  hatState = playerDataStorage.playerdatahats.get(uuid).get(hatname[x]).intValue();
+                  hatState = playerDataStorage.playerdatahats.get(uuid).get(hatname[x]);
                   if (hatState == 2) {
                     try {
                       playerDataStorage.changeHatState(player, hatname[x], 1);
@@ -742,7 +742,7 @@ public class main extends JavaPlugin {
           if (objective.getScore(entries) != null) {
 
             Score UsersScore = objective.getScore(entries);
-            p.sendMessage(String.valueOf(entries) + ", " + UsersScore.getScore());
+            p.sendMessage(entries + ", " + UsersScore.getScore());
             OfflinePlayer op = Bukkit.getOfflinePlayer(entries);
             UUID uuid = op.getUniqueId();
             playerDataStorage.scoreboardSurvivals.put(uuid, UsersScore.getScore());
@@ -777,7 +777,7 @@ public class main extends JavaPlugin {
         if (target != null) {
           p.sendMessage("player is online");
           int moneyFromFunction = playerDataStorage.getMoney(target);
-          int moneyFromHashMap = playerDataStorage.money.get(uuid).intValue();
+          int moneyFromHashMap = playerDataStorage.money.get(uuid);
 
           p.sendMessage("UUID: " + uuidstr);
           p.sendMessage("Player: " + target.getName());
@@ -786,7 +786,7 @@ public class main extends JavaPlugin {
         } else {
 
           p.sendMessage("player is offline, can't get latest playername");
-          int moneyFromHashMap = playerDataStorage.money.get(uuid).intValue();
+          int moneyFromHashMap = playerDataStorage.money.get(uuid);
 
           p.sendMessage("UUID: " + uuidstr);
           p.sendMessage("Coins from hashmap: " + moneyFromHashMap);
@@ -835,7 +835,7 @@ public class main extends JavaPlugin {
             String uuidstr = key.toString();
             sender.spigot().sendMessage(new TextComponent(uuidstr));
             for (String key2 : playerDataStorage.playerdatahats.get(key).keySet()) {
-              message = String.valueOf(message) + key2 + ", " + playerDataStorage.playerdatahats.get(key).get(key2) + "| ";
+              message = message + key2 + ", " + playerDataStorage.playerdatahats.get(key).get(key2) + "| ";
             }
             sender.spigot().sendMessage(new TextComponent(message));
           }
@@ -917,7 +917,7 @@ public class main extends JavaPlugin {
 
       if (args[0].equalsIgnoreCase("loottables")) {
         String url = "https://files.example/nds/aaa.json";
-        String filename = String.valueOf(System.getProperty("user.dir")) + File.separator + "world" + File.separator + "datapacks" +
+        String filename = System.getProperty("user.dir") + File.separator + "world" + File.separator + "datapacks" +
           File.separator + "exampledevdisasters" + File.separator + "data" + File.separator + "exampledev" + File.separator + "loot_tables" +
           File.separator + "chests" + File.separator + "aaa.json";
         try (ReadableByteChannel rbc = Channels.newChannel(new URL(url).openStream());
@@ -992,9 +992,9 @@ public class main extends JavaPlugin {
           } else {
             sender.spigot().sendMessage(new TextComponent("You are out of date, updating......"));
             String url2 = "https://files.example/nds/latest.jar";
-            String filename2 = String.valueOf(System.getProperty("user.dir")) + File.separator + "plugins" + File.separator + "latest.jar";
+            String filename2 = System.getProperty("user.dir") + File.separator + "plugins" + File.separator + "latest.jar";
             try {
-              File file = new File(String.valueOf(System.getProperty("user.dir")) + File.separator + "plugins" + File.separator + "latest.jar");
+              File file = new File(System.getProperty("user.dir") + File.separator + "plugins" + File.separator + "latest.jar");
               file.delete();
 
               try (ReadableByteChannel rbc = Channels.newChannel(new URL(url2).openStream());
@@ -1002,7 +1002,7 @@ public class main extends JavaPlugin {
                 fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
                 fileOut.flush();
               }
-              new File(String.valueOf(System.getProperty("user.dir")) + File.separator + "plugins" + File.separator + "MyPlugin.jar").delete();
+              new File(System.getProperty("user.dir") + File.separator + "plugins" + File.separator + "MyPlugin.jar").delete();
               sender.spigot().sendMessage(new TextComponent("Done. Please reload now."));
             } catch (Exception e) {
               e.printStackTrace();
@@ -1199,11 +1199,11 @@ public class main extends JavaPlugin {
       System.out.println(dateFormat.format(date));
       fw.write("\n");
       fw.write("-----------------------------------------------------\n");
-      fw.write(String.valueOf(dateFormat.format(date)) + "\n");
+      fw.write(dateFormat.format(date) + "\n");
       String disasterMsg = "Disaster: " + gameFunction.disaster;
       String mapMsg = "Map: " + gameFunction.map + ".nbt";
-      fw.write(String.valueOf(disasterMsg) + "\n");
-      fw.write(String.valueOf(mapMsg) + "\n");
+      fw.write(disasterMsg + "\n");
+      fw.write(mapMsg + "\n");
 
       for (Player p : Bukkit.getOnlinePlayers())
         x++;
@@ -1215,7 +1215,7 @@ public class main extends JavaPlugin {
           for (Player p : Bukkit.getOnlinePlayers()) {
             if (p.getGameMode() == GameMode.ADVENTURE) {
               String name = p.getDisplayName();
-              fw.write(String.valueOf(name) + "\n");
+              fw.write(name + "\n");
             }
           }
         }
@@ -1520,7 +1520,7 @@ public class main extends JavaPlugin {
 
     String path = System.getProperty("user.dir");
     String server;
-    server = String.valueOf(path) + File.separator + "world" + File.separator + "generated" + File.separator + "minecraft" + File.separator +
+    server = path + File.separator + "world" + File.separator + "generated" + File.separator + "minecraft" + File.separator +
       "structures" + File.separator + s_ran + ".nbt";
 
     File f = new File(server);
@@ -1789,7 +1789,7 @@ public class main extends JavaPlugin {
                     }
 
                     Material randomBlock = blocks.get((new Random()).nextInt(blocks.size()));
-                    Byte blockData = (byte)0;
+                    byte blockData = 0;
                     if (randomBlock != Material.END_PORTAL && randomBlock != Material.NETHER_PORTAL) {
                       FallingBlock fb = loc.getWorld().spawnFallingBlock(loc, randomBlock, blockData);
                       fb.setHurtEntities(true);
@@ -1843,7 +1843,7 @@ public class main extends JavaPlugin {
         Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
             {
               public void run() {
-                Byte blockData = (byte)0;
+                byte blockData = 0;
                 int randx = main.randInt(489, 489);
                 int randz = main.randInt(-59, -4);
                 int randy = main.randInt(20, 100);
@@ -2158,11 +2158,11 @@ public class main extends JavaPlugin {
       int yValue = randInt(15, 22);
       String yCoord = Integer.toString(yValue);
       for (int x = 0; x < 79; x++) {
-        Integer innerX = new Integer(x);
+        int innerX = x;
         Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
             {
               public void run() {
-                int xCo = innerX.intValue() + 411;
+                int xCo = innerX + 411;
                 String xCoord = Integer.toString(xCo);
                 String CMD = "fill " + xCoord + " 15 -59 " + xCoord + " " + yCoord + " -4 lava";
                 main.sendCommand(CMD);
@@ -2414,11 +2414,11 @@ public class main extends JavaPlugin {
       int yValue = randInt(15, 22);
       String yCoord = Integer.toString(yValue);
       for (int x = 0; x < 79; x++) {
-        Integer innerX = new Integer(x);
+        int innerX = x;
         Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
             {
               public void run() {
-                int xCo = innerX.intValue() + 411;
+                int xCo = innerX + 411;
                 String xCoord = Integer.toString(xCo);
                 String CMD = "fill " + xCoord + " 15 -59 " + xCoord + " " + yCoord + " -4 water";
                 main.sendCommand(CMD);
@@ -2616,7 +2616,7 @@ public class main extends JavaPlugin {
 
               Block b = loc2.getBlock();
               Material mat = b.getType();
-              Byte blockData = (byte)0;
+              byte blockData = 0;
 
               Location newloc = new Location(Bukkit.getWorld("world"), loc2.getX(), loc2.getY(), loc2.getZ());
               newloc.add(new Vector(0.5D, 0.0D, 0.5D));
@@ -2672,7 +2672,7 @@ public class main extends JavaPlugin {
 
                   Block b = loc2.getBlock();
                   Material mat = b.getType();
-                  Byte blockData = (byte)0;
+                  byte blockData = 0;
 
                   Location newloc = new Location(Bukkit.getWorld("world"), loc2.getX(), loc2.getY(), loc2.getZ());
                   newloc.add(new Vector(0.5D, 0.0D, 0.5D));
