@@ -1,7 +1,7 @@
 package seltania.naturaldisasters.rewritten;
 
 /**
- * The task tickeventSS runs every 2 ticks: main.MyTask (water hurts while waterHurts).
+ * The task startTickEvent runs every 2 ticks: main.MyTask (water hurts while waterHurts).
  */
 public class every2TickEvent extends main.MyTask {
 

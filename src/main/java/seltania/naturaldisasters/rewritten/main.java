@@ -262,7 +262,7 @@ public class main extends JavaPlugin {
       if (arraySize <= 1) {
         Bukkit.getServer().getScheduler().cancelTasks(main.this.getServer().getPluginManager().getPlugin("naturaldisastersurvival"));
         gameFunction.commandCheck = false;
-        main.this.tickeventSS();
+        main.this.startTickEvent();
       }
 
       if (p.getHealth() <= 19.0D) {
@@ -338,7 +338,7 @@ public class main extends JavaPlugin {
     }
 
     @EventHandler
-    public void onPlayerDeath(PlayerRespawnEvent e) {
+    public void onPlayerRespawn(PlayerRespawnEvent e) {
       Player p = e.getPlayer();
       p.setGameMode(GameMode.SPECTATOR);
     }
@@ -383,7 +383,7 @@ public class main extends JavaPlugin {
   public void onEnable() {
     plugin = this;
 
-    tickeventSS();
+    startTickEvent();
     Bukkit.getWorld("world").setPVP(false);
     sendCommand("scoreboard objectives setdisplay list money");
     sendCommand("difficulty hard");
@@ -465,7 +465,7 @@ public class main extends JavaPlugin {
     sendCommand("scoreboard objectives setdisplay sidebar");
   }
 
-  public void tickeventSS() {
+  public void startTickEvent() {
     new every2TickEvent(this).runTaskTimer(this, 2L, 2L);
   }
 
@@ -952,8 +952,8 @@ public class main extends JavaPlugin {
         sender.spigot().sendMessage(new TextComponent("§aUpdated " + option + " to " + value + " in the config.yml"));
       }
       if (args[0].equalsIgnoreCase("maplist")) {
-        String maps1 = getConfig().getString("maps");
-        sender.spigot().sendMessage(new TextComponent(maps1));
+        String maps = getConfig().getString("maps");
+        sender.spigot().sendMessage(new TextComponent(maps));
         sender.spigot().sendMessage(new TextComponent("Working Directory = " + System.getProperty("user.dir")));
       }
       if (args[0].equalsIgnoreCase("config-boolean")) {
@@ -991,14 +991,14 @@ public class main extends JavaPlugin {
             sender.spigot().sendMessage(new TextComponent("No update required, you are on latest version."));
           } else {
             sender.spigot().sendMessage(new TextComponent("You are out of date, updating......"));
-            String url2 = "https://files.example/nds/latest.jar";
-            String filename2 = System.getProperty("user.dir") + File.separator + "plugins" + File.separator + "latest.jar";
+            String jarUrl = "https://files.example/nds/latest.jar";
+            String jarFilename = System.getProperty("user.dir") + File.separator + "plugins" + File.separator + "latest.jar";
             try {
               File file = new File(System.getProperty("user.dir") + File.separator + "plugins" + File.separator + "latest.jar");
               file.delete();
 
-              try (ReadableByteChannel rbc = Channels.newChannel(new URL(url2).openStream());
-                  FileOutputStream fileOut = new FileOutputStream(filename2)) {
+              try (ReadableByteChannel rbc = Channels.newChannel(new URL(jarUrl).openStream());
+                  FileOutputStream fileOut = new FileOutputStream(jarFilename)) {
                 fileOut.getChannel().transferFrom(rbc, 0L, 16777216L);
                 fileOut.flush();
               }
@@ -1450,35 +1450,35 @@ public class main extends JavaPlugin {
     gameFunction.deathDetect = true;
 
     String not_allowed_disasters = getConfig().getString("blacklisted-disasters");
-    String[] ary = not_allowed_disasters.split(" ");
-    List<String> list = Arrays.asList(ary);
+    String[] blacklisted = not_allowed_disasters.split(" ");
+    List<String> list = Arrays.asList(blacklisted);
     Random ran = new Random();
     gameFunction.ndsgodmode = false;
-    String[] s = gameFunction.disasters;
-    String s_ran = s[ran.nextInt(s.length)];
+    String[] disasters = gameFunction.disasters;
+    String chosen = disasters[ran.nextInt(disasters.length)];
 
     if (gameFunction.forceddisaster == "none") {
-      boolean x = false;
+      boolean picked = false;
 
       // Re-roll until the picked disaster is not blacklisted.
-      while (!x) {
-        if (list.contains(s_ran)) {
+      while (!picked) {
+        if (list.contains(chosen)) {
           ran = new Random();
-          s_ran = s[ran.nextInt(s.length)];
+          chosen = disasters[ran.nextInt(disasters.length)];
         } else {
-          x = true;
+          picked = true;
           if (locked) {
-            s_ran = "thunderstorm";
+            chosen = "thunderstorm";
             chat.world("forced");
           }
 
           sendCommand("execute as @a run playsound minecraft:block.note_block.pling master @a ~ ~ ~ 0.2 1");
 
-          disasterMSG(s_ran);
-          ndstats.disaster = s_ran;
+          disasterMSG(chosen);
+          ndstats.disaster = chosen;
           ndstats.calcProb();
           ndstats.startingPlayers = Bukkit.getServer().getOnlinePlayers().size();
-          gameFunction.publicdisaster = s_ran;
+          gameFunction.publicdisaster = chosen;
           Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
               {
                 public void run() {
@@ -1488,11 +1488,11 @@ public class main extends JavaPlugin {
         }
       }
     } else {
-      s_ran = gameFunction.forceddisaster;
+      chosen = gameFunction.forceddisaster;
       sendCommand("execute as @a run playsound minecraft:block.note_block.pling master @a ~ ~ ~ 0.2 1");
       disasterMSG("5050");
       disaster("5050");
-      chat.world(s_ran);
+      chat.world(chosen);
     }
   }
 
@@ -1510,31 +1510,30 @@ public class main extends JavaPlugin {
     String maps = getConfig().getString("maps");
     String mapsnames = getConfig().getString("maps-names");
 
-    String[] ary = maps.split(" ");
-    String[] ary2 = mapsnames.split("-");
+    String[] mapFiles = maps.split(" ");
+    String[] mapNames = mapsnames.split("-");
     Random ran = new Random();
-    int randomMap = ran.nextInt(ary.length);
-    String s_ran = ary[randomMap];
-    gameFunction.map = s_ran;
-    String mapname = randomMap < ary2.length ? ary2[randomMap] : s_ran;
+    int randomMap = ran.nextInt(mapFiles.length);
+    String mapFile = mapFiles[randomMap];
+    gameFunction.map = mapFile;
+    String mapname = randomMap < mapNames.length ? mapNames[randomMap] : mapFile;
 
     String path = System.getProperty("user.dir");
-    String server;
-    server = path + File.separator + "world" + File.separator + "generated" + File.separator + "minecraft" + File.separator +
-      "structures" + File.separator + s_ran + ".nbt";
+    String mapPath = path + File.separator + "world" + File.separator + "generated" + File.separator + "minecraft" + File.separator +
+      "structures" + File.separator + mapFile + ".nbt";
 
-    File f = new File(server);
+    File f = new File(mapPath);
     if (f.exists() && !f.isDirectory()) {
 
-      loadMap(s_ran);
-      gameFunction.disaster = s_ran;
+      loadMap(mapFile);
+      gameFunction.disaster = mapFile;
       String map_msg = "title @a actionbar [\"\",{\"text\":\"Successfully loaded \",\"color\":\"green\",\"bold\":true},{\"text\":\"" + mapname + "\",\"color\":\"white\",\"bold\":true}]";
 
       sendCommand(map_msg);
     } else {
       for (Player p : Bukkit.getOnlinePlayers()) {
-        String CMD = "§cThe map file: §b" + server + "§c, cannot be found.\nPlease check for this file in your config and structure folder.\n§bIf you are a player, please contact the admin of the server.";
-        p.kickPlayer(CMD);
+        String message = "§cThe map file: §b" + mapPath + "§c, cannot be found.\nPlease check for this file in your config and structure folder.\n§bIf you are a player, please contact the admin of the server.";
+        p.kickPlayer(message);
       }
     }
   }
@@ -1736,12 +1735,12 @@ public class main extends JavaPlugin {
             {
               public void run() {
                 Random ran = new Random();
-                String[] s = gameFunction.disasters;
-                String s_ran = s[ran.nextInt(s.length)];
-                if (s_ran != "multi-disaster") {
+                String[] disasters = gameFunction.disasters;
+                String chosen = disasters[ran.nextInt(disasters.length)];
+                if (chosen != "multi-disaster") {
                   main.sendCommand("execute as @a run playsound minecraft:block.note_block.pling master @a ~ ~ ~ 1 1 1");
-                  main.this.disasterMSG(s_ran);
-                  main.this.disaster(s_ran);
+                  main.this.disasterMSG(chosen);
+                  main.this.disaster(chosen);
                 }
               }
             }, (20 * x));
@@ -1890,16 +1889,16 @@ public class main extends JavaPlugin {
 
       for (int x = 0; x <= count; x++) {
         int randx = randInt(411, 485);
-        int randx2 = randx + 3;
+        int tntx = randx + 3;
         int randz = randInt(-59, -8);
-        int randz2 = randz + 3;
+        int tntz = randz + 3;
         Location target = new Location(Bukkit.getWorld("world"), randx, 15.0D, randz);
 
         structureblock.load("nds", "tnt_bomb", target);
         Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
             {
               public void run() {
-                main.sendCommand("summon minecraft:tnt " + randx2 + " 19 " + randz2);
+                main.sendCommand("summon minecraft:tnt " + tntx + " 19 " + tntz);
               }
             }, 80L);
       }
@@ -2111,7 +2110,7 @@ public class main extends JavaPlugin {
       sendCommand("execute as @a at @a run playsound minecraft:block.portal.travel master @s ~ ~ ~ 0.3 0.7");
 
       roundLength(50);
-      String[] s = { "creeper", "wither", "guardian", "skeleton", "zombie", "ravager", "evoker", "pillager", "vindicator", "illusioner" };
+      String[] mobs = { "creeper", "wither", "guardian", "skeleton", "zombie", "ravager", "evoker", "pillager", "vindicator", "illusioner" };
       String[] nbt = { "{Motion:[1.0,0.0,0.0],powered:1,ExplosionRadius:20,Fuse:1,Attributes:[{Name:generic.movementSpeed,Base:0.5},{Name:generic.followRange,Base:2048}],Invulnerable:1}",
           "{Invulnerable:1b,Motion:[1.0,0.0,0.0],Attributes:[{Name:generic.followRange,Base:2048}]}",
           "{Invulnerable:1b,Motion:[1.0,0.0,0.0],Attributes:[{Name:generic.followRange,Base:2048}]}",
@@ -2132,8 +2131,8 @@ public class main extends JavaPlugin {
 
       for (int x = 0; x <= 10; x++) {
         Random ran = new Random();
-        int randInt = ran.nextInt(s.length);
-        mobtype = s[randInt];
+        int randInt = ran.nextInt(mobs.length);
+        mobtype = mobs[randInt];
         mobnbt = nbt[randInt];
         String cmd = "summon " + mobtype + " " + xcoord + " " + ycoord + " " + zcoord + " " + mobnbt;
         repeatCommand(cmd, 1, 10);
@@ -2142,8 +2141,8 @@ public class main extends JavaPlugin {
       int amountFromSky = randInt(10, 20);
       for (int x = 0; x <= amountFromSky; x++) {
         Random ran = new Random();
-        int randInt = ran.nextInt(s.length);
-        mobtype = s[randInt];
+        int randInt = ran.nextInt(mobs.length);
+        mobtype = mobs[randInt];
         mobnbt = nbt[randInt];
         int randx = randInt(411, 489);
         int randz = randInt(-59, -4);
@@ -2453,8 +2452,8 @@ public class main extends JavaPlugin {
                 for (Player p : Bukkit.getOnlinePlayers()) {
                   if (p.getGameMode() == GameMode.ADVENTURE) {
                     Location loc = p.getLocation();
-                    Location loc1 = loc.subtract(0.0D, 1.0D, 0.0D);
-                    main.this.destroyBlock(loc1, 2);
+                    Location below = loc.subtract(0.0D, 1.0D, 0.0D);
+                    main.this.destroyBlock(below, 2);
                     main.this.destroyBlock(p.getLocation(), 2);
                   }
                 }
@@ -2477,8 +2476,8 @@ public class main extends JavaPlugin {
               }
               if (p.getLocation().getBlockY() + 1 < p.getWorld().getHighestBlockYAt(p.getLocation())) {
                 Location l = p.getLocation();
-                int loc = p.getWorld().getHighestBlockYAt(p.getLocation());
-                world.strikeLightning(new Location(Bukkit.getWorld("world"), l.getX(), loc, l.getZ()));
+                int highestY = p.getWorld().getHighestBlockYAt(p.getLocation());
+                world.strikeLightning(new Location(Bukkit.getWorld("world"), l.getX(), highestY, l.getZ()));
               }
             }
           }
@@ -2498,8 +2497,8 @@ public class main extends JavaPlugin {
               int randx = main.randInt(411, 489);
               int randz = main.randInt(-59, -4);
               Location target = new Location(Bukkit.getWorld("world"), randx, 15.0D, randz);
-              int loc = p.getWorld().getHighestBlockYAt(target);
-              world.strikeLightning(new Location(Bukkit.getWorld("world"), target.getX(), loc, target.getZ()));
+              int highestY = p.getWorld().getHighestBlockYAt(target);
+              world.strikeLightning(new Location(Bukkit.getWorld("world"), target.getX(), highestY, target.getZ()));
 
               if (main.randInt(1, 20) == 1) {
                 target.getWorld().createExplosion(target, 6.0F);
@@ -2525,8 +2524,8 @@ public class main extends JavaPlugin {
               int randx = main.randInt(411, 489);
               int randz = main.randInt(-59, -4);
               Location target = new Location(Bukkit.getWorld("world"), randx, 15.0D, randz);
-              int loc = p.getWorld().getHighestBlockYAt(target);
-              target.setY((loc - 1));
+              int highestY = p.getWorld().getHighestBlockYAt(target);
+              target.setY((highestY - 1));
               Block b = target.getBlock();
               b.setType(Material.AIR);
             }
@@ -2546,8 +2545,8 @@ public class main extends JavaPlugin {
               int randx = main.randInt(411, 489);
               int randz = main.randInt(-59, -4);
               Location target = new Location(Bukkit.getWorld("world"), randx, 15.0D, randz);
-              int loc = p.getWorld().getHighestBlockYAt(target);
-              target.setY(loc);
+              int highestY = p.getWorld().getHighestBlockYAt(target);
+              target.setY(highestY);
               Block b = target.getBlock();
               b.setType(Material.FIRE);
             }
@@ -2567,8 +2566,8 @@ public class main extends JavaPlugin {
               int randx = main.randInt(411, 489);
               int randz = main.randInt(-59, -4);
               Location target = new Location(Bukkit.getWorld("world"), randx, 15.0D, randz);
-              int loc = p.getWorld().getHighestBlockYAt(target);
-              target.setY((loc - 1));
+              int highestY = p.getWorld().getHighestBlockYAt(target);
+              target.setY((highestY - 1));
               Block b = target.getBlock();
               b.setType(Material.SAND);
 
@@ -2591,10 +2590,10 @@ public class main extends JavaPlugin {
               int randx = main.randInt(411, 487);
               int randz = main.randInt(-59, -1);
               Location target = new Location(Bukkit.getWorld("world"), randx, 15.0D, randz);
-              int loc = p.getWorld().getHighestBlockYAt(target);
+              int highestY = p.getWorld().getHighestBlockYAt(target);
 
               Location loc2 = new Location(Bukkit.getWorld("world"), target.getX(), target.getY(), target.getZ());
-              loc2.setY((loc - 1));
+              loc2.setY((highestY - 1));
 
               // Walk towards negative X until an air block is found, at most 500 blocks.
               boolean loop = true;
@@ -2652,21 +2651,21 @@ public class main extends JavaPlugin {
               int randx = main.randInt(411, 487);
               int randz = main.randInt(-59, -1);
               Location target = new Location(Bukkit.getWorld("world"), randx, 15.0D, randz);
-              int loc = p.getWorld().getHighestBlockYAt(target);
+              int highestY = p.getWorld().getHighestBlockYAt(target);
 
               Location loc2 = new Location(Bukkit.getWorld("world"), target.getX(), target.getY(), target.getZ());
-              loc2.setY((loc - 1));
+              loc2.setY((highestY - 1));
 
-              for (int z3 = 0; z3 <= randomzblocks; z3++) {
-                for (int x2 = 0; x2 <= randomxblocks; x2++) {
+              for (int zOffset = 0; zOffset <= randomzblocks; zOffset++) {
+                for (int xOffset = 0; xOffset <= randomxblocks; xOffset++) {
 
                   Location loc3 = new Location(Bukkit.getWorld("world"), loc2.getX(), loc2.getY(), loc2.getZ());
                   double y = loc3.getY() - 1.0D;
-                  double x3 = loc3.getX() + x2;
-                  double z4 = loc3.getZ() + z3;
+                  double newX = loc3.getX() + xOffset;
+                  double newZ = loc3.getZ() + zOffset;
                   loc3.setY(y);
-                  loc3.setX(x3);
-                  loc3.setZ(z4);
+                  loc3.setX(newX);
+                  loc3.setZ(newZ);
                   Block blockunderfallingone = loc3.getBlock();
                   blockunderfallingone.setType(Material.AIR);
 
